@@ -76,7 +76,7 @@ public final class Start {
             cast(player);
             for (ItemStack stack : player.getInventory()) {
                 if (stack.getStoredEnchantments().containsKey(sea)) books++;
-                else if (!describe(stack).startsWith("minecraft:cod ")) bonus++;
+                else if (!ForgeRegistries.ITEMS.getKey(stack.getItem()).getPath().equals("cod")) bonus++;
             }
             System.out.println("cast " + i + ": " + describe(player.getInventory()));
         }
@@ -142,9 +142,10 @@ public final class Start {
 
     /** A cast as the game lands it: the catch, cod, is posted as an ItemFishedEvent and given unless cancelled. */
     public static void cast(Player player) {
-        ItemStack cod = stack("cod");
-        if (!MinecraftForge.EVENT_BUS.post(new ItemFishedEvent(List.of(cod), player)) && !player.addItem(cod)) {
-            player.drop(cod, false);
+        ItemFishedEvent event = new ItemFishedEvent(List.of(stack("cod")), player);
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        for (ItemStack drop : event.getDrops()) {
+            if (!player.addItem(drop)) player.drop(drop, false);
         }
     }
 

@@ -11,7 +11,7 @@ public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack(null, 0);
 
     private final Item item;
-    private final int count;
+    private int count;
     private final Map<Enchantment, Integer> enchantments = new LinkedHashMap<>();
     private final Map<Enchantment, Integer> storedEnchantments = new LinkedHashMap<>();
 
@@ -30,6 +30,19 @@ public final class ItemStack {
 
     public int getCount() {
         return count;
+    }
+
+    public boolean isEmpty() {
+        return item == null || count <= 0;
+    }
+
+    /** Takes up to amount off this stack into a new one with the same enchantments. */
+    public ItemStack split(int amount) {
+        ItemStack taken = new ItemStack(item, Math.min(amount, count));
+        taken.enchantments.putAll(enchantments);
+        taken.storedEnchantments.putAll(storedEnchantments);
+        count -= taken.count;
+        return taken;
     }
 
     public void enchant(Enchantment enchantment, int level) {

@@ -109,7 +109,7 @@ public final class FishingEvents {
                                 && method.getReturnType() == boolean.class) {
                             method.setAccessible(true);
                             Object result = method.invoke(player, stack);
-                            if (Boolean.TRUE.equals(result)) return;
+                            if (Boolean.TRUE.equals(result) && stack.isEmpty()) return;
                         }
                     } catch (Throwable ignored) {}
                 }

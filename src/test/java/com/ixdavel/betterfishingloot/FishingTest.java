@@ -57,6 +57,17 @@ class FishingTest {
         List<ItemStack> received = fish(Start.rod(true, 0), 2000);
         long bonus = received.stream().filter(stack -> !id(stack).equals("cod") && !isSeaTreasuresBook(stack)).count();
         assertTrue(bonus >= 600 && bonus <= 1000, "bonus items: " + bonus);
+
+        Player asking = new Player() {
+            /** Shaped like addItem but only answers, as a game query such as canTakeItem does: it takes nothing. */
+            public boolean canTakeItem(ItemStack stack) {
+                return true;
+            }
+        };
+        asking.setItemSlot(EquipmentSlot.MAINHAND, Start.rod(true, 0));
+        for (int i = 0; i < 200; i++) Start.cast(asking);
+        int given = asking.getInventory().size() + asking.getDropped().size();
+        assertTrue(given > 220, "a method that only answers true must not stand for giving: " + given);
     }
 
     @Test

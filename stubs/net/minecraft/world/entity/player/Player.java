@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1's Player: hands, a 36-slot inventory, and what it drops into the world.
+// Stand-in for Minecraft 1.20.1's Player: hands, a 36-slot inventory that takes a given stack whole, leaving it
+// empty, and what it drops into the world.
 // The mod finds the hand getters, addItem and drop by their shapes: no other method here may share them.
 package net.minecraft.world.entity.player;
 
@@ -29,7 +30,7 @@ public class Player {
 
     public boolean addItem(ItemStack stack) {
         if (inventory.size() >= 36) return false;
-        inventory.add(stack);
+        inventory.add(stack.split(stack.getCount()));
         return true;
     }
 

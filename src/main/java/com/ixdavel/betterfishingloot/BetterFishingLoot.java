@@ -12,7 +12,7 @@ import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
-@Mod("betterfishingloot")
+@Mod(BetterFishingLoot.MODID)
 public final class BetterFishingLoot {
     public static final String MODID = "betterfishingloot";
 

@@ -25,11 +25,11 @@ final class BonusLootTable {
 
     private BonusLootTable() {}
 
-    private static void add(List<Entry> list, double w, Supplier<ItemStack> f) { list.add(new Entry(w, f)); }
-    private static void vanilla(List<Entry> list, double w, String id) { add(list, w, () -> LootFactory.stack(id)); }
-    private static void vanilla(List<Entry> list, double w, String id, int count) { add(list, w, () -> LootFactory.stack(id, count)); }
-    private static void range(List<Entry> list, double w, String id, int min, int max) {
-        add(list, w, () -> LootFactory.stack(id, ThreadLocalRandom.current().nextInt(min, max + 1)));
+    private static void add(List<Entry> list, double weight, Supplier<ItemStack> factory) { list.add(new Entry(weight, factory)); }
+    private static void vanilla(List<Entry> list, double weight, String id) { add(list, weight, () -> LootFactory.stack(id)); }
+    private static void vanilla(List<Entry> list, double weight, String id, int count) { add(list, weight, () -> LootFactory.stack(id, count)); }
+    private static void range(List<Entry> list, double weight, String id, int min, int max) {
+        add(list, weight, () -> LootFactory.stack(id, ThreadLocalRandom.current().nextInt(min, max + 1)));
     }
 
     static {
